@@ -1,0 +1,116 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import model.Standing;
+import net.brirerel.worldcup.R;
+
+/**
+ * Shows standings in list order. items is held by reference, so changes made through it show once
+ * the adapter is notified.
+ */
+public class StandingsAdapter extends RecyclerView.Adapter<StandingsAdapter.StandingsViewHolder> {
+
+	List<Standing> items;
+	Context context;
+
+	public StandingsAdapter(List<Standing> items, Context context) {
+		this.items = items;
+		this.context = context;
+
+	}
+
+	@Override
+	public void j(RecyclerView recyclerView) {
+		super.j(recyclerView);
+	}
+
+	@Override
+	public StandingsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+		View v = LayoutInflater.from(parent.getContext()).inflate(
+				R.layout.list_item_grup, parent, false);
+		StandingsViewHolder gvh = new StandingsViewHolder(v);
+
+		return gvh;
+	}
+
+	@Override
+	public void onBindViewHolder(StandingsViewHolder holder, int position) {
+		Standing item = items.get(position);
+		holder.clubName.setText(item.getClubName());
+		holder.played.setText(item.getPlayed());
+		holder.won.setText(item.getWon());
+		holder.drawn.setText(item.getDrawn());
+		holder.lost.setText(item.getLost());
+		holder.goalsFor.setText(item.getGoalsFor());
+		holder.goalsAgainst.setText(item.getGoalsAgainst());
+		holder.points.setText(item.getPoints());
+		// Rank is 1-based and follows list position, not any value stored in Standing.
+		holder.position.setText((position + 1) + "");
+
+		// Every branch sets a colour because recycled rows keep their previous background. Row 0
+		// is highlighted, and after it odd and even rows alternate.
+		if (position == 0) {
+			holder.container.setBackgroundColor(context.getResources()
+					.getColor(R.color.DarkTurquoise));
+		} else if (position % 2 == 1) {
+
+			holder.container.setBackgroundColor(context.getResources()
+					.getColor(R.color.LightSkyBlue));
+		} else {
+			holder.container.setBackgroundColor(context.getResources()
+					.getColor(R.color.Aquamarine));
+		}
+	}
+
+	@Override
+	public int getItemCount() {
+		return items.size();
+	}
+
+	public static class StandingsViewHolder extends RecyclerView.ViewHolder {
+
+		LinearLayout container;
+		TextView position;
+		TextView clubName;
+		TextView played;
+		TextView won;
+		TextView drawn;
+		TextView lost;
+		TextView goalsFor;
+		TextView goalsAgainst;
+		TextView points;
+
+		/**
+		 * Child views are looked up once per holder rather than on every bind.
+		 */
+		StandingsViewHolder(View itemView) {
+			super(itemView);
+			container = (LinearLayout) itemView.findViewById(R.id.llitemgrup);
+			clubName = (TextView) itemView.findViewById(R.id.tvclub);
+			played = (TextView) itemView.findViewById(R.id.tvp);
+			won = (TextView) itemView.findViewById(R.id.tvw);
+
+			drawn = (TextView) itemView.findViewById(R.id.tvd);
+			lost = (TextView) itemView.findViewById(R.id.tvl);
+
+			goalsFor = (TextView) itemView.findViewById(R.id.tvf);
+
+			goalsAgainst = (TextView) itemView.findViewById(R.id.tva);
+
+			points = (TextView) itemView.findViewById(R.id.tvpts);
+
+			position = (TextView) itemView.findViewById(R.id.tvseq);
+		}
+	}
+}
