@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import h2.b_2;
+import com.google.android.material.R;
 
 public class ThemeOverlayHelper {
     /**
@@ -14,11 +14,11 @@ public class ThemeOverlayHelper {
      */
     private static final int[] THEME_ATTRS = new int[]{
         android.R.attr.theme,
-        b_2.U
+        R.attr.theme
     };
 
     private static final int[] OVERLAY_ATTRS = new int[]{
-        b_2.A
+        R.attr.materialThemeOverlay
     };
 
     private static int readThemeResourceId(Context context, AttributeSet attrs) {

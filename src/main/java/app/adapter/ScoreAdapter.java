@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.DateFormats;
 import app.data.MatchDay;
+import app.data.ReminderManager;
 import widget.sections.SectionedAdapter;
 
 import java.text.ParseException;
@@ -57,9 +57,9 @@ public class ScoreAdapter extends SectionedAdapter<ScoreAdapter.ScoreViewHolder>
             Date today = new Date();
             // Today is formatted and then parsed back with the same format as the match date. Both
             // dates drop whatever the format leaves out, so they compare on equal terms.
-            String todayString = DateFormats.displayDateFormat.format(today);
-            Date realToday = DateFormats.displayDateFormat.parse(todayString);
-            Date selectedDate = DateFormats.displayDateFormat.parse(matches.get(section).getFormattedDate());
+            String todayString = ReminderManager.displayDateFormat.format(today);
+            Date realToday = ReminderManager.displayDateFormat.parse(todayString);
+            Date selectedDate = ReminderManager.displayDateFormat.parse(matches.get(section).getFormattedDate());
             // 86,400,000 ms per day fits in an int. The long division truncates toward zero before
             // ceil sees it: 172,800,000 ms gives 2, and -90,000,000 gives -1.
             long sisa = (long)Math.ceil((selectedDate.getTime() - realToday.getTime())/(1000 * 60 * 60 * 24));
@@ -92,10 +92,10 @@ public class ScoreAdapter extends SectionedAdapter<ScoreAdapter.ScoreViewHolder>
         // directly.
         final Fixture fixture = matches.get(section).getMatches().get(item);
 
-        holder.teamA.setText(fixture.getTeamA());
-        holder.teamB.setText(fixture.getTeamB());
-        holder.scoreA.setText(fixture.getScoreA());
-        holder.scoreB.setText(fixture.getScoreB());
+        holder.teamA.setText(fixture.getHomeTeam());
+        holder.teamB.setText(fixture.getAwayTeam());
+        holder.scoreA.setText(fixture.getHomeScore());
+        holder.scoreB.setText(fixture.getAwayScore());
         holder.time.setText(fixture.getTime());
 
         // Styles are reset to normal first because recycled holders may still be bold from another
@@ -106,7 +106,7 @@ public class ScoreAdapter extends SectionedAdapter<ScoreAdapter.ScoreViewHolder>
         holder.teamB.setTypeface(null, Typeface.NORMAL);
 
         // Scores compare as strings, ignoring case; equal strings leave both sides normal.
-        int compare = fixture.getScoreA().compareToIgnoreCase(fixture.getScoreB());
+        int compare = fixture.getHomeScore().compareToIgnoreCase(fixture.getAwayScore());
         if (compare > 0) {
             holder.scoreA.setTypeface(null, Typeface.BOLD);
             holder.teamA.setTypeface(null, Typeface.BOLD);
@@ -158,9 +158,9 @@ public class ScoreAdapter extends SectionedAdapter<ScoreAdapter.ScoreViewHolder>
                         Date reminderDate = new Date();
                         Calendar mdate = Calendar.getInstance();
                         try {
-                            String tgl = fixture.getDate();
+                            String tgl = fixture.getDateTime();
                             Log.d("tag", "tgl:" + tgl);
-                            mdate.setTime(DateFormats.fullDateFormat.parse(tgl));
+                            mdate.setTime(ReminderManager.fullDateFormat.parse(tgl));
                         } catch (ParseException e) {
                             Log.e("EverydayReminder", e.getMessage(), e);
                         }

@@ -30,8 +30,8 @@ public class StandingsAdapter extends RecyclerView.Adapter<StandingsAdapter.Stan
 	}
 
 	@Override
-	public void j(RecyclerView recyclerView) {
-		super.j(recyclerView);
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class StandingsAdapter extends RecyclerView.Adapter<StandingsAdapter.Stan
 	@Override
 	public void onBindViewHolder(StandingsViewHolder holder, int position) {
 		Standing item = items.get(position);
-		holder.clubName.setText(item.getClubName());
+		holder.clubName.setText(item.getTeamName());
 		holder.played.setText(item.getPlayed());
 		holder.won.setText(item.getWon());
 		holder.drawn.setText(item.getDrawn());

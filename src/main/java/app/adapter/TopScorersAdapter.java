@@ -27,8 +27,8 @@ public class TopScorersAdapter extends RecyclerView.Adapter<TopScorersAdapter.To
 	}
 
 	@Override
-	public void j(RecyclerView rv) {
-		super.j(rv);
+	public void onAttachedToRecyclerView(RecyclerView rv) {
+		super.onAttachedToRecyclerView(rv);
 	}
 
 	@Override

@@ -20,8 +20,9 @@ import java.util.Set;
 import net.brirerel.worldcup.R;
 
 import app.adapter.ScoreAdapter;
-import app.model.Fixture;
-import app.model.Standing;
+import app.adapter.StandingsAdapter;
+import model.Fixture;
+import model.Standing;
 
 public class GroupFragment extends Fragment {
 
@@ -36,7 +37,7 @@ public class GroupFragment extends Fragment {
     private StandingsAdapter standingsAdapter;
 
     private void updateStandings() {
-        standingsAdapter = new StandingsAdapter(standings, k());
+        standingsAdapter = new StandingsAdapter(standings, getActivity());
         standingsView.setAdapter(standingsAdapter);
     }
 
@@ -46,7 +47,7 @@ public class GroupFragment extends Fragment {
      */
     private Standing createHeaderRow() {
         Standing s = new Standing();
-        s.setCountry(Q(R.string.country));
+        s.setTeamName(getString(R.string.country));
         s.setPlayed("P");
         s.setDrawn("D");
         s.setWon("W");
@@ -103,7 +104,7 @@ public class GroupFragment extends Fragment {
             this.matchDays.add(e);
         }
 
-        ScoreAdapter ma = new ScoreAdapter(matchDays, k());
+        ScoreAdapter ma = new ScoreAdapter(matchDays, getActivity());
         ma.applyToGridLayoutManager(gridManager);
         matchList.setAdapter(ma);
     }
@@ -112,7 +113,7 @@ public class GroupFragment extends Fragment {
         GroupFragment fragment = new GroupFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        fragment.w1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -124,24 +125,24 @@ public class GroupFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_tab_group, container, false);
 
         TextView TextViewTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        int pos = p().getInt("section_number");
+        int pos = getArguments().getInt("section_number");
         // section_number is 1-based, like groupNo.
         this.group = ReminderManager.groupNames[pos - 1];
         TextViewTitle.setText("Group " + group);
 
         matchList = (RecyclerView) rootView.findViewById(R.id.list);
-        gridManager = new GridLayoutManager(k(),
-                k().getResources().getInteger(R.integer.grid_span_1));
+        gridManager = new GridLayoutManager(getActivity(),
+                getActivity().getResources().getInteger(R.integer.grid_span_1));
         matchList.setLayoutManager(gridManager);
 
         standingsView = (RecyclerView) rootView.findViewById(R.id.grup_recycler_view);
         standingsView.setHasFixedSize(true);
-        linearManager = new LinearLayoutManager(k());
+        linearManager = new LinearLayoutManager(getActivity());
         standingsView.setLayoutManager(linearManager);
 
         // Both calls set adapters on the views and managers created above, and buildMatchDays
         // reads group. They must therefore stay after those lines.
-        this.loadStandings(p().getInt("section_number"));
+        this.loadStandings(getArguments().getInt("section_number"));
         this.buildMatchDays();
 
         return rootView;

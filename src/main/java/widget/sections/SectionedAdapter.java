@@ -2,6 +2,7 @@ package widget.sections;
 
 import android.view.ViewGroup;
 
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -15,7 +16,7 @@ import java.util.List;
  */
 public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     // Adapter position of each section header -> section index
-    private final l.a_2<Integer, Integer> sectionMap = new l.a_2<>();
+    private final ArrayMap<Integer, Integer> sectionMap = new ArrayMap<>();
     private boolean showEmptySections;
     private GridLayoutManager gridManager;
 
@@ -69,14 +70,14 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
             public int getSpanSize(int position) {
                 // Headers bypass the overridable getSpanSize.
                 if (isSectionHeader(position)) {
-                    return gridManager.T2();
+                    return gridManager.getSpanCount();
                 }
 
                 int[] sectionAndItem = sectionAndItemFor(position);
                 // Position minus (section + 1), e.g. 2 for position 4 in section 1.
                 int previousItemSpanSize = position - (sectionAndItem[0] + 1);
 
-                return SectionedAdapter.this.getSpanSize(gridManager.T2(), sectionAndItem[0], sectionAndItem[1], previousItemSpanSize);
+                return SectionedAdapter.this.getSpanSize(gridManager.getSpanCount(), sectionAndItem[0], sectionAndItem[1], previousItemSpanSize);
             }
         });
     }

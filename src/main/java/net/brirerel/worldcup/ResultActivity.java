@@ -31,9 +31,8 @@ import widget.sections.SectionedAdapter;
 import model.Fixture;
 import model.Standing;
 
-import h1.k_2;
-
-import ads.loader.a_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import io.github.yavski.fabspeeddial.FabSpeedDial;
 
@@ -110,17 +109,17 @@ public class ResultActivity extends AppCompatActivity {
      */
     private void exitWithAd(){
         final MyApplication myApplication = (MyApplication)getApplication();
-        a_2 mAd = myApplication.getAppOpenAd();
+        AppOpenAd mAd = myApplication.getAppOpenAd();
         if (mAd != null && !myApplication.getAdShown()){
-            mAd.b(new k_2() {
+            mAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     myApplication.setAdShown(true);
                     finish();
                 }
             });
-            mAd.d(this);
+            mAd.show(this);
         }else {
             finish();
         }
@@ -145,7 +144,7 @@ public class ResultActivity extends AppCompatActivity {
         for (Fixture match : allMatches) {
             // The day key is the text before the first space, so "2018-06-14 18:00:00" becomes
             // "2018-06-14". A date with no space is used whole.
-            dates.add(match.getDate().split(" ")[0]);
+            dates.add(match.getDateTime().split(" ")[0]);
         }
         ArrayList<String> uniqueMatchDates = new ArrayList<>();
         uniqueMatchDates.addAll(dates);
@@ -158,7 +157,7 @@ public class ResultActivity extends AppCompatActivity {
             ArrayList<Fixture> matches = new ArrayList<>();
 
             for (Fixture fixture : allMatches) {
-                if (matchDate.equals(fixture.getDate().split(" ")[0])) {
+                if (matchDate.equals(fixture.getDateTime().split(" ")[0])) {
                     matches.add(fixture);
                 }
             }
@@ -188,7 +187,7 @@ public class ResultActivity extends AppCompatActivity {
         sections.clear();
         Set<String> dates = new HashSet<String>();
         for (Fixture match : filteredMatches) {
-            dates.add(match.getDate().split(" ")[0]);
+            dates.add(match.getDateTime().split(" ")[0]);
         }
         ArrayList<String> uniqueMatchDates = new ArrayList<String>();
         uniqueMatchDates.addAll(dates);
@@ -200,7 +199,7 @@ public class ResultActivity extends AppCompatActivity {
             ArrayList<Fixture> matches = new ArrayList<Fixture>();
 
             for (Fixture fixture : filteredMatches) {
-                if (matchDate.equals(fixture.getDate().split(" ")[0])) {
+                if (matchDate.equals(fixture.getDateTime().split(" ")[0])) {
                     matches.add(fixture);
                 }
             }
@@ -278,7 +277,7 @@ public class ResultActivity extends AppCompatActivity {
         networkHelper = new ConnectivityChecker(context);
         fabSpeedDial = (FabSpeedDial) findViewById(R.id.fab_speed_dial);
         fabSpeedDial.setVisibility(View.GONE);
-		F().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     
         // Needs dbHelper, database and recyclerView, which are all set above.
         loadResults();

@@ -47,9 +47,8 @@ import model.Fixture;
 import model.Standing;
 import model.TopScorer;
 
-import h1.k_2;
-
-import ads.loader.a_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import io.github.yavski.fabspeeddial.FabSpeedDial;
 import io.github.yavski.fabspeeddial.SimpleMenuListenerAdapter;
@@ -137,7 +136,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
         clubNames.clear();
         ReminderManager.teamNames.clear();
         for (Standing team : teams) {
-            clubNames.add(team.getCountry());
+            clubNames.add(team.getTeamName());
         }
         clubNames.add(0, getResources().getString(R.string.allclub));
         ReminderManager.teamNames.addAll(clubNames);
@@ -183,17 +182,17 @@ public class ScoreAFFActivity extends AppCompatActivity {
      */
     private void exitWithAd(){
         final MyApplication myApplication = (MyApplication)getApplication();
-        a_2 mAd = myApplication.getAppOpenAd();
+        AppOpenAd mAd = myApplication.getAppOpenAd();
         if (mAd != null && !myApplication.getAdShown()){
-            mAd.b(new k_2() {
+            mAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     myApplication.setAdShown(true);
                     finish();
                 }
             });
-            mAd.d(this);
+            mAd.show(this);
         }else {
             finish();
         }
@@ -304,7 +303,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
         sections.clear();
         Set<String> dates = new HashSet<>();
         for (Fixture match : filteredMatches) {
-            dates.add(match.getDate().split(" ")[0]);
+            dates.add(match.getDateTime().split(" ")[0]);
         }
         ArrayList<String> uniqueMatchDates = new ArrayList<>();
         uniqueMatchDates.addAll(dates);
@@ -315,7 +314,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
             ArrayList<Fixture> matches = new ArrayList<>();
 
             for (Fixture fixture : filteredMatches) {
-                if (matchDate.equals(fixture.getDate().split(" ")[0])) {
+                if (matchDate.equals(fixture.getDateTime().split(" ")[0])) {
                     matches.add(fixture);
                 }
             }
@@ -342,7 +341,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
                 Fixture fixture = new Fixture();
                 JSONObject data = arr.getJSONObject(i);
                 fixture.setId(data.getString("ID"));
-                fixture.setDate(data.getString("DDATE"));
+                fixture.setDateTime(data.getString("DDATE"));
 
                 fixture.setHomeTeam(data.getString("HOME_TEAM"));
                 fixture.setAwayTeam(data.getString("AWAY_TEAM"));
@@ -387,7 +386,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
 				Standing standing = new Standing();
 				JSONObject data = arr.getJSONObject(i);
 				standing.setId(data.getString("ID"));
-				standing.setCountry(data.getString("COUNTRY"));
+				standing.setTeamName(data.getString("COUNTRY"));
 				standing.setCode(data.getString("CODE"));
 				standing.setPlayed(data.getString("P"));
 				standing.setWon(data.getString("W"));
@@ -399,7 +398,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
 				standing.setGroup(data.getString("GRUP"));
 				
 				teams.add(standing);
-				clubNames.add(standing.getCountry());
+				clubNames.add(standing.getTeamName());
 			}
 
 			ReminderManager.standings.clear();
@@ -539,7 +538,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context = this;
-        F().v(R.string.aff_championship);
+        getSupportActionBar().setTitle(R.string.aff_championship);
 
         tvToday = (TextView) findViewById(R.id.tvtoday);
         tvToday.setText(getResources().getString(R.string.schedule));

@@ -37,8 +37,10 @@ import app.data.ExitSheetDialog;
 import app.data.MatchDay;
 import app.data.ReminderManager;
 
-import app.model.Fixture;
-import app.model.Standing;
+import widget.sections.SectionedAdapter;
+
+import model.Fixture;
+import model.Standing;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -368,7 +370,7 @@ private void loadRateStatus() {
 
         for (Fixture match:
                 filteredMatches) {
-            matchdays.add(match.getDate().split(" ")[0] );
+            matchdays.add(match.getDateTime().split(" ")[0] );
         }
 
         ArrayList<String> listMatchDay = new ArrayList<>();
@@ -381,7 +383,7 @@ private void loadRateStatus() {
             ArrayList<Fixture> dayMatches = new ArrayList<>();
             for (Fixture match:
                     filteredMatches) {
-                String headerDate = match.getDate().split(" ")[0];
+                String headerDate = match.getDateTime().split(" ")[0];
                 if ( day.equals(headerDate)) {
                     dayMatches.add(match);
                 }
@@ -390,8 +392,8 @@ private void loadRateStatus() {
 
         }
 
-        d1.a_2<ScoreAdapter.ViewHolder> adapter = new ScoreAdapter(groups, context);
-        adapter.G(gridLayoutManager);
+        SectionedAdapter<ScoreAdapter.ScoreViewHolder> adapter = new ScoreAdapter(groups, context);
+        adapter.applyToGridLayoutManager(gridLayoutManager);
 
         fixturesList.setAdapter(adapter);
 
@@ -530,7 +532,7 @@ private void loadRateStatus() {
         ContentValues data = new ContentValues();
         data.put("ID", match.getId());
         // Stored as text.
-        data.put("STATUS", ""+ match.getStatus());
+        data.put("STATUS", ""+ match.getReminderState());
         db.update("tbl_fixtures", data,
                 "ID" + "=?", new String[]{ match.getId() });
 

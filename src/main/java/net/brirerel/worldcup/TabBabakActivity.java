@@ -15,7 +15,7 @@ import app.adapter.MatchPagerAdapter;
 
 import app.data.ReminderManager;
 
-import ads.loader.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Knockout-stage tabs built from ReminderManager.knockoutStages.
@@ -41,10 +41,10 @@ public class TabBabakActivity extends AppCompatActivity {
     private void finishWithAd(){
         final MyApplication app = (MyApplication) getApplication();
 
-        final a_2 adManager = app.getAppOpenAd();
+        final AppOpenAd adManager = app.getAppOpenAd();
 
         if (adManager != null && !app.getAdShown()) {
-            adManager.b(new FullScreenContentCallback() {
+            adManager.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
@@ -53,7 +53,7 @@ public class TabBabakActivity extends AppCompatActivity {
                     TabBabakActivity.this.finish();
                 }
             });
-            adManager.d(this);
+            adManager.show(this);
 
         } else {
             TabBabakActivity.this.finish();

@@ -15,7 +15,7 @@ import app.data.ReminderManager;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.material.tabs.TabLayout;
 
-import ads.loader.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Group tabs built from ReminderManager.bracketGroups.
@@ -41,10 +41,10 @@ public class TabGroupActivity extends AppCompatActivity {
     private void finishWithAd(){
         final MyApplication app = (MyApplication) getApplication();
 
-        final a_2 adManager = app.getAppOpenAd();
+        final AppOpenAd adManager = app.getAppOpenAd();
 
        if (adManager != null && !app.getAdShown()) {
-            adManager.b(new FullScreenContentCallback() {
+            adManager.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
@@ -53,7 +53,7 @@ public class TabGroupActivity extends AppCompatActivity {
                     TabGroupActivity.this.finish();
                 }
             });
-            adManager.d(this);
+            adManager.show(this);
 
         } else {
             TabGroupActivity.this.finish();

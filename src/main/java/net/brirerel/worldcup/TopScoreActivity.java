@@ -21,12 +21,11 @@ import com.google.android.gms.ads.AdView;
 
 import model.TopScorer;
 
-import h1.k_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.loader.a_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Screen listing either the top goal scorers or the assist leaders, picked by the "id" extra.
@@ -46,21 +45,21 @@ public class TopScoreActivity extends AppCompatActivity {
     // Shows the full screen ad once before leaving, otherwise finishes right away
     private void finishWithAd() {
         final MyApplication app = ((MyApplication) getApplication());
-        a_2 ad = app.getAppOpenAd();
+        AppOpenAd ad = app.getAppOpenAd();
         // The shown flag lives on the Application object, so once it is set, later exits from this
         // screen finish directly.
         if (ad != null && !app.getAdShown()) {
-            ad.b(new k_2() {
+            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     // The flag is set before finishing, so the ad is not offered again on the next
                     // exit.
                     app.setAdShown(true);
                     finish();
                 }
             });
-            ad.d(TopScoreActivity.this);
+            ad.show(TopScoreActivity.this);
         } else
             finish();
     }
@@ -97,7 +96,7 @@ public class TopScoreActivity extends AppCompatActivity {
             // Only "1" selects goal scorers; every other id value shows the assist list.
             if (scoreType.equals("1")) {
                 titleView.setText(getResources().getString(R.string.top_5_goal_scorer));
-                adapter = new TopScorersAdapter(ReminderManager.topGoalScorers, context);
+                adapter = new TopScorersAdapter(ReminderManager.topScorers, context);
             } else {
                 titleView.setText("Top 5 Assist");
                 adapter = new TopScorersAdapter(ReminderManager.topScorerCache, context);

@@ -184,7 +184,7 @@ public class JadwalActivity extends AppCompatActivity {
                 JSONObject jObj = jsonArray.getJSONObject(i);
 
                 fixture.setId(jObj.getString("ID"));
-                fixture.setDate(jObj.getString("DDATE"));
+                fixture.setDateTime(jObj.getString("DDATE"));
                 fixture.setHomeTeam(jObj.getString("HOME_TEAM"));
                 fixture.setAwayTeam(jObj.getString("AWAY_TEAM"));
                 fixture.setHomeScore(jObj.getString("HT_SCORE"));

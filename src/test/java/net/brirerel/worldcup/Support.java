@@ -1,0 +1,83 @@
+package net.brirerel.worldcup;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import dataserver.DataServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: the data server replacement on the test's own data, the main looper, screen texts. */
+final class Support {
+    static final String TEAMS = "ID,NAME,CODE,GRUP\n1,Russia,RU,A\n2,Egypt,EG,A\n3,Spain,ES,B\n4,Iran,IR,B\n";
+    static final String SCORERS = "ID,NAME,QTY,CODE\n1,Few,1,RU\n2,Most,4,ES\n";
+    static final String FIXTURES = "ID,DDATE,HOME_TEAM,AWAY_TEAM,HT_SCORE,AT_SCORE,REMARK,GRUP\n"
+            + "1,-2 18:00,Russia,Egypt,3,1,f,A\n2,-1 18:00,Spain,Iran,0,1,f,B\n3,+0 20:00,Russia,Spain,,,,A\n"
+            + "4,+1 18:00,Egypt,Iran,,,p,A\n5,+3 18:00,Spain,Egypt,,,,R16\n";
+
+    /** Starts the replacement on files given as path, text, path, text... and points the proxy at it. */
+    static HttpServer server(String... files) throws IOException {
+        File dir = Files.createTempDirectory("data").toFile();
+        for (int i = 0; i < files.length; i += 2) {
+            File file = new File(dir, files[i]);
+            file.getParentFile().mkdirs();
+            Files.writeString(file.toPath(), files[i + 1]);
+        }
+        HttpServer server = DataServer.start(dir, 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
+    static HttpServer worldCup() throws IOException {
+        return server("pd/teams.csv", TEAMS, "pd/scorers.csv", SCORERS, "pd/fixtures.csv", FIXTURES);
+    }
+
+    /** Runs the main looper, where Volley answers, until done holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The texts shown on a tall screen, in layout order. */
+    static List<String> texts(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 6000);
+        List<String> texts = new ArrayList<>();
+        collect(decor, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

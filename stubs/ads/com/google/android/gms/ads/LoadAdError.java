@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: loads hand back a blank ad at once.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+}
