@@ -1,6 +1,7 @@
 package net.brirerel.worldcup;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,12 +59,23 @@ final class Support {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Picks an item of the speed-dial menu on a screen and returns the intent it started. */
+    static Intent pickFab(Activity activity, int itemId) {
+        ((ViewGroup) activity.findViewById(R.id.fab_speed_dial)).getChildAt(0).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** The texts shown on a tall screen, in layout order. */
     static List<String> texts(Activity activity) {
         View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 6000);
+        // Pages and lists fill in over a few passes.
+        for (int pass = 0; pass < 3; pass++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 6000);
+        }
         List<String> texts = new ArrayList<>();
         collect(decor, texts);
         return texts;
