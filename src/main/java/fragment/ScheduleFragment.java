@@ -28,8 +28,9 @@ public class ScheduleFragment extends Fragment {
 
     private void showFixtures(String club) {
         ArrayList<Fixture> shown = new ArrayList<>();
+        boolean allClubs = club.equals(getString(R.string.allclub));
         for (Fixture f : DataHolder.fixtures) {
-            if (club.equals(getString(R.string.allclub)) || f.getHomeTeam().equals(club) || f.getAwayTeam().equals(club)) {
+            if (allClubs || f.getHomeTeam().equals(club) || f.getAwayTeam().equals(club)) {
                 shown.add(f);
             }
         }
