@@ -131,6 +131,7 @@ public class ScoreAdapter extends SectionedAdapter<ScoreAdapter.ScoreViewHolder>
                         .getColor(R.color.Turquoise) : context.getResources()
                         .getColor(R.color.White));
 
+        holder.time.setPaintFlags(holder.time.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if (fixture.getStatus().equals("p")) {
             holder.time.setPaintFlags(holder.teamA.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.scoreRow.setBackgroundColor(context.getResources().getColor(R.color.Salmon));
@@ -180,9 +181,10 @@ public class ScoreAdapter extends SectionedAdapter<ScoreAdapter.ScoreViewHolder>
                 }
             });
 
-            // Inside ScoreActivity the toggle keeps its current visibility unless the status is
-            // "p" or "f". Everywhere else it is always hidden.
+            // Inside ScoreActivity the toggle shows unless the status is "p" or "f". Everywhere
+            // else it is always hidden.
             if (!fixture.getStatus().equals("p") && !fixture.getStatus().equals("f")) {
+                holder.reminderToggle.setVisibility(View.VISIBLE);
                 return;
             }
         }

@@ -55,8 +55,9 @@ public class StandingsAdapter extends RecyclerView.Adapter<StandingsAdapter.Stan
 		holder.goalsFor.setText(item.getGoalsFor());
 		holder.goalsAgainst.setText(item.getGoalsAgainst());
 		holder.points.setText(item.getPoints());
-		// Rank is 1-based and follows list position, not any value stored in Standing.
-		holder.position.setText((position + 1) + "");
+		// Row 0 holds the column labels and has no rank. The teams after it are ranked 1, 2, 3 … by
+		// list position, not by any value stored in Standing.
+		holder.position.setText(position == 0 ? "" : position + "");
 
 		// Every branch sets a colour because recycled rows keep their previous background. Row 0
 		// is highlighted, and after it odd and even rows alternate.

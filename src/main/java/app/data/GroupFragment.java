@@ -1,5 +1,6 @@
 package app.data;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,11 +44,11 @@ public class GroupFragment extends Fragment {
 
     /**
      * The column labels are built as a Standing so they can sit at index 0 of the list and render
-     * like the data rows.
+     * like the data rows. A league's standings start with the same row.
      */
-    private Standing createHeaderRow() {
+    public static Standing createHeaderRow(Context context) {
         Standing s = new Standing();
-        s.setTeamName(getString(R.string.country));
+        s.setTeamName(context.getString(R.string.country));
         s.setPlayed("P");
         s.setDrawn("D");
         s.setWon("W");
@@ -62,7 +63,7 @@ public class GroupFragment extends Fragment {
     private void loadStandings(int groupNo){
         // Clearing first keeps rows from doubling when this runs again on the same fragment.
         standings.clear();
-        Standing s = createHeaderRow();
+        Standing s = createHeaderRow(getActivity());
         standings.add(s);
         // groupNo is 1-based, so 1 selects groupNames[0].
         for (Standing item: ReminderManager.standings) {

@@ -360,7 +360,7 @@ private void loadRateStatus() {
     }
 
     /**
-     * Buckets filteredMatches by the date part of getDate() (text before the first space) and
+     * Buckets filteredMatches by the date part of getDateTime() (text before the first space) and
      * replaces the adapter.
      */
     private void refreshGroupList() {

@@ -54,11 +54,9 @@ public class FabScreensTest {
         assertEquals("Group B", pager.getAdapter().getPageTitle(1));
         List<String> texts = Support.texts(groups);
         int header = texts.lastIndexOf("Group A") + 1;
-        // Header row, then Russia (won 3-1) above Egypt; then group A's fixtures by day.
-        int russia = texts.indexOf("Russia");
-        assertEquals(List.of("Country", "P", "W", "D", "L", "F", "A", "PT"), texts.subList(header + 1, header + 9));
-        assertEquals(List.of("Russia", "1", "1", "0", "0", "3", "1", "3"), texts.subList(russia, russia + 8));
-        assertTrue(header < russia && russia < texts.indexOf("Egypt"));
+        // The label row without a rank, then Russia (won 3-1) ranked 1 and Egypt 2; then group A's fixtures by day.
+        assertEquals(List.of("Country", "P", "W", "D", "L", "F", "A", "PT", "1", "Russia", "1", "1", "0", "0", "3", "1", "3", "2", "Egypt"),
+                texts.subList(header, header + 19));
         assertTrue(texts.indexOf(ScoreActivityTest.day(-2) + " (2 days ago)") < texts.indexOf("Today " + ScoreActivityTest.day(0)));
         assertFalse("group B plays yesterday", texts.subList(header, texts.lastIndexOf("Group B")).contains(ScoreActivityTest.day(-1) + " (yesterday)"));
     }

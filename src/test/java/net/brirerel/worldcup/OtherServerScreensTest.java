@@ -65,10 +65,10 @@ public class OtherServerScreensTest {
         List<String> texts = Support.texts(league("epl", 3));
         assertTrue(texts.toString(), texts.containsAll(List.of("My league", "Schedule", "Standings", "Top scorers",
                 ScoreActivityTest.day(-1) + " (yesterday)", "Chelsea", "Arsenal")));
-        // The standings tab, built beside the schedule: Arsenal won, so it leads.
-        int leader = texts.indexOf("1");
-        assertEquals("Arsenal", texts.get(leader + 1));
-        assertEquals("3", texts.get(leader + 8));
+        // The standings tab, built beside the schedule: the label row, then Arsenal, who won, ranked 1.
+        int labels = texts.indexOf("Country");
+        assertEquals(List.of("Country", "P", "W", "D", "L", "F", "A", "PT", "1", "Arsenal"), texts.subList(labels, labels + 10));
+        assertEquals("3", texts.get(labels + 16));
 
         List<String> champions = Support.texts(league("champions", 1));
         assertTrue(champions.toString(), champions.contains("Ajax"));

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,6 +74,37 @@ public class ReminderTest {
             TextView awayTeam = list.getChildAt(i).findViewById(R.id.clubb);
             if (awayTeam != null && awayTeam.getText().toString().equals("Iran")) {
                 assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.tbReminder).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void everyComingMatchKeepsItsBellWhenRowsAreReused() throws Exception {
+        HttpServer server = Support.worldCup();
+        RecyclerView list = ScoreActivityTest.syncedHome().findViewById(R.id.list);
+        server.stop(0);
+        // A short list shows a few rows at a time, so scrolling down, up and down rebinds reused rows.
+        // At each height a row is reused for a match of another kind.
+        for (int height : new int[] {40, 100}) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, height);
+            for (int dy : new int[] {10, -10, 10}) {
+                for (int step = 0; step < 40; step++) {
+                    list.scrollBy(0, dy);
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        View row = list.getChildAt(i);
+                        if (row.findViewById(R.id.clubb) == null) {
+                            continue;
+                        }
+                        String match = ((TextView) row.findViewById(R.id.cluba)).getText() + " - "
+                                + ((TextView) row.findViewById(R.id.clubb)).getText();
+                        boolean coming = match.equals("Russia - Spain") || match.equals("Spain - Egypt");
+                        assertEquals(match, coming ? View.VISIBLE : View.GONE, row.findViewById(R.id.tbReminder).getVisibility());
+                        int struck = ((TextView) row.findViewById(R.id.tvtime)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG;
+                        assertEquals(match, match.equals("Egypt - Iran"), struck != 0);
+                    }
+                }
             }
         }
     }

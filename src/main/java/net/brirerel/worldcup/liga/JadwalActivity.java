@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.data.GroupFragment;
 import app.data.MatchDay;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -235,6 +236,7 @@ public class JadwalActivity extends AppCompatActivity {
 
 
             DataHolder.teams.clear();
+            DataHolder.teams.add(GroupFragment.createHeaderRow(this));
             DataHolder.teams.addAll(teams);
 
 

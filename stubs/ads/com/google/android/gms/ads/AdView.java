@@ -15,6 +15,5 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         setBackgroundColor(Color.LTGRAY);
         setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
-        setVisibility(VISIBLE);
     }
 }
