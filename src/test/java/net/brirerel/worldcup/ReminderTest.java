@@ -78,6 +78,22 @@ public class ReminderTest {
         }
     }
 
+    /** Each shown row: a bell on the coming matches alone, and only the postponed time struck through. */
+    private static void assertBellsAndStrikeThrough(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.clubb) == null) {
+                continue;
+            }
+            String match = ((TextView) row.findViewById(R.id.cluba)).getText() + " - "
+                    + ((TextView) row.findViewById(R.id.clubb)).getText();
+            boolean coming = match.equals("Russia - Spain") || match.equals("Spain - Egypt");
+            assertEquals(match, coming ? View.VISIBLE : View.GONE, row.findViewById(R.id.tbReminder).getVisibility());
+            int struck = ((TextView) row.findViewById(R.id.tvtime)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG;
+            assertEquals(match, match.equals("Egypt - Iran"), struck != 0);
+        }
+    }
+
     @Test
     public void everyComingMatchKeepsItsBellWhenRowsAreReused() throws Exception {
         HttpServer server = Support.worldCup();
@@ -92,18 +108,7 @@ public class ReminderTest {
             for (int dy : new int[] {10, -10, 10}) {
                 for (int step = 0; step < 40; step++) {
                     list.scrollBy(0, dy);
-                    for (int i = 0; i < list.getChildCount(); i++) {
-                        View row = list.getChildAt(i);
-                        if (row.findViewById(R.id.clubb) == null) {
-                            continue;
-                        }
-                        String match = ((TextView) row.findViewById(R.id.cluba)).getText() + " - "
-                                + ((TextView) row.findViewById(R.id.clubb)).getText();
-                        boolean coming = match.equals("Russia - Spain") || match.equals("Spain - Egypt");
-                        assertEquals(match, coming ? View.VISIBLE : View.GONE, row.findViewById(R.id.tbReminder).getVisibility());
-                        int struck = ((TextView) row.findViewById(R.id.tvtime)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG;
-                        assertEquals(match, match.equals("Egypt - Iran"), struck != 0);
-                    }
+                    assertBellsAndStrikeThrough(list);
                 }
             }
         }
