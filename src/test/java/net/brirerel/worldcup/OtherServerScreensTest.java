@@ -1,6 +1,7 @@
 package net.brirerel.worldcup;
 
 import android.content.Intent;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -70,7 +71,10 @@ public class OtherServerScreensTest {
         assertEquals(List.of("Country", "P", "W", "D", "L", "F", "A", "PT", "1", "Arsenal"), texts.subList(labels, labels + 10));
         assertEquals("3", texts.get(labels + 16));
 
-        List<String> champions = Support.texts(league("champions", 1));
+        JadwalActivity championsLeague = league("champions", 1);
+        List<String> champions = Support.texts(championsLeague);
         assertTrue(champions.toString(), champions.contains("Ajax"));
+        // Its load fetches no teams, so its club filter offers none of the league opened before.
+        assertEquals(0, ((Spinner) championsLeague.findViewById(R.id.spinnerClub)).getCount());
     }
 }

@@ -315,8 +315,10 @@ public class JadwalActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        // The champions league has only the schedule tab, so the team request is skipped.
+        // The champions league has only the schedule tab, so the team request is skipped and its
+        // club filter keeps no names from an earlier league.
         if (league.equals("champions")) {
+            DataHolder.clubNames.clear();
             fetchFixtures();
         } else {
             fetchTeams();
