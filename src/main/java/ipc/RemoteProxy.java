@@ -32,7 +32,7 @@ public class RemoteProxy implements IInterface {
 
             return result;
         }
-        catch (RuntimeException e) {
+        catch (RuntimeException | RemoteException e) {
             result.recycle();
             throw e;
         }

@@ -168,7 +168,7 @@ public class ResultActivity extends AppCompatActivity {
 
         SectionedAdapter<MatchDayAdapter.TitleHolder> fixturesAdapter = new MatchDayAdapter(sections);
         int glSpan = getResources().getInteger(R.integer.grid_span_1);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(ResultActivity.this, glSpan);
+        gridLayoutManager = new GridLayoutManager(ResultActivity.this, glSpan);
         recyclerView.setLayoutManager(gridLayoutManager);
         fixturesAdapter.applyToGridLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(fixturesAdapter);

@@ -82,6 +82,8 @@ public class ScoreAFFActivity extends AppCompatActivity {
     ConnectivityChecker networkHelper;
     FabSpeedDial fabSpeedDial;
     private ProgressDialog progressDialog;
+    /** One queue for all of this screen's requests; cancelled and stopped in onDestroy. */
+    RequestQueue requestQueue;
     private RecyclerView recyclerView, myRecyclerView;
     private RecyclerView.LayoutManager linearLayoutManager;
     GridLayoutManager gridLayoutManager;
@@ -92,7 +94,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
 	public List<String> allClubNames = new ArrayList<>();
 
     private static String AD_UNIT_ID = "YOUR_TOP_NATIVE_AD_UNIT_ID";
-    NativeAd nativeAd;
+    NativeAd nativeAd, topNativeAd;
 
     /**
      * Guarded so it is harmless when the dialog is already hidden.
@@ -247,7 +249,6 @@ public class ScoreAFFActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -291,7 +292,6 @@ public class ScoreAFFActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -328,8 +328,8 @@ public class ScoreAFFActivity extends AppCompatActivity {
     }
 
     /**
-     * A missing key or malformed JSON stops the whole parse. allMatches then keeps only the rows
-     * read so far, and neither the spinner nor the list is refreshed.
+     * A missing key or malformed JSON stops the whole parse and shows the timeout toast. allMatches
+     * then keeps only the rows read so far, and neither the spinner nor the list is refreshed.
      */
     private void parseFixtures(String response) {
 
@@ -366,6 +366,9 @@ public class ScoreAFFActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             Log.d("MainActivity", "errorJSONs");
+            Toast toast = Toast.makeText(getBaseContext(), R.string.error_timeout, Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
 
         }
 
@@ -409,7 +412,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
             // Slot 0 always holds the fixed row ("0", "Name", "Goal") ahead of the parsed scorers.
             ReminderManager.topScorers.add(new TopScorer("0", "Name", "Goal"));
             // If "datatopscore" is missing this throws, so loadFixtures never runs even though
-            // standings were already updated.
+            // standings were already updated; the timeout toast is shown instead.
             JSONArray arrScore = obj.getJSONArray("datatopscore");
             for (int i = 0; i < arrScore.length(); i++) {
                 TopScorer score = new TopScorer();
@@ -433,6 +436,9 @@ public class ScoreAFFActivity extends AppCompatActivity {
 
 		} catch (JSONException e) {
 			Log.d("MainActivity", "errorJSON");
+			Toast toast = Toast.makeText(getBaseContext(), R.string.error_timeout, Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 
 		}
 
@@ -463,7 +469,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
         builder.forNativeAd(
                 // OnNativeAdLoadedListener implementation.
                 nativeAd ->
-                        bindNativeAd(templateView, nativeAd));
+                        bindNativeAd(templateView, topNativeAd = nativeAd));
 
         AdLoader adLoader = builder.build();
 
@@ -545,6 +551,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
 	
         spinnerClub = findViewById(R.id.spinnerClub);
 		progressDialog = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
         recyclerView = (RecyclerView) findViewById(R.id.list);
         int glSpan = getResources().getInteger(R.integer.grid_span_1);
         gridLayoutManager = new GridLayoutManager(ScoreAFFActivity.this, glSpan);
@@ -586,6 +593,11 @@ public class ScoreAFFActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        
+        // Answers still on their way are dropped, since this screen is gone.
+        dismissProgress();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        if (nativeAd != null) nativeAd.destroy();
+        if (topNativeAd != null) topNativeAd.destroy();
     }
 }

@@ -44,6 +44,7 @@ import model.Standing;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -96,6 +97,8 @@ public class ScoreActivity extends AppCompatActivity
     static SQLiteDatabase db;
     Context context;
     private ProgressDialog progressDialog;
+    /** One queue for all of this screen's requests; cancelled and stopped in onDestroy. */
+    RequestQueue requestQueue;
     ConnectivityChecker connectivityChecker;
     ArrayList<MatchDay> groups = new ArrayList<>();
     private RecyclerView fixturesList;
@@ -104,7 +107,7 @@ public class ScoreActivity extends AppCompatActivity
     private RecyclerView.LayoutManager linearLayoutManager;
     FabSpeedDial fabSpeedDial;
     private Spinner clubSpinner;
-    NativeAd nativeAd;
+    NativeAd nativeAd, topNativeAd;
     MyApplication app;
     private static String topAdUnitId = "YOUR_TOP_NATIVE_AD_UNIT_ID";
     /**
@@ -306,7 +309,7 @@ private void loadRateStatus() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT ));
 
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(postRequest);
+        requestQueue.add(postRequest);
 
     }
 
@@ -335,6 +338,7 @@ private void loadRateStatus() {
                         Toast t = Toast.makeText(getBaseContext(), R.string.error_timeout, Toast.LENGTH_LONG);
                         t.setGravity(Gravity.CENTER,0,0);
                         t.show();
+                        ScoreActivity.this.loadLocalData();
                         error.printStackTrace();
                     }
                 }
@@ -354,7 +358,7 @@ private void loadRateStatus() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT ));
 
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(postRequest);
+        requestQueue.add(postRequest);
 
 
     }
@@ -487,13 +491,18 @@ private void loadRateStatus() {
                 long flag = db.replace("tbl_topscorers", "ID" , data);
 
             }
-            // Fixtures are requested only when both arrays parsed; a JSONException ends the chain
-            // with no fixture fetch and no local load.
+            // Fixtures are requested only when both arrays parsed; a JSONException instead shows
+            // the timeout toast and loads what the database holds.
             fetchFixtures();
 
         }
         catch (JSONException e) {
-            Log.d("MainActivity", "errorJSON");       }
+            Log.d("MainActivity", "errorJSON");
+            Toast t = Toast.makeText(getBaseContext(), R.string.error_timeout, Toast.LENGTH_LONG);
+            t.setGravity(Gravity.CENTER,0,0);
+            t.show();
+            loadLocalData();
+        }
 
     }
 
@@ -514,6 +523,7 @@ private void loadRateStatus() {
         });
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             public void onNativeAdLoaded(NativeAd ad) {
+                topNativeAd = ad;
                 showNativeAd(template, ad);
             }
         });
@@ -734,8 +744,9 @@ private void loadRateStatus() {
         todayLabel.setText( getResources().getString(R.string.schedule) );
 
         clubSpinner = (Spinner) findViewById(R.id.spinnerClub);
-        // Must exist before fetchTeams, which calls showLoading.
+        // Both must exist before fetchTeams, which calls showLoading and adds to the queue.
         progressDialog = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
         fixturesList = (RecyclerView) findViewById( R.id.list );
         gridLayoutManager = new GridLayoutManager(this, getResources().getInteger(R.integer.grid_span_1));
 
@@ -782,6 +793,12 @@ private void loadRateStatus() {
         try {
             // Clears the app-wide ad flag so the next tab screen may show its ad again.
             app.setAdShown(false);
+            // Answers still on their way are dropped, since they would write to the closed db.
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+            hideLoading();
+            if (nativeAd != null) nativeAd.destroy();
+            if (topNativeAd != null) topNativeAd.destroy();
             db.close();
             databaseHelper.close();
             databaseHelper.closeDatabase();

@@ -6,6 +6,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import net.brirerel.worldcup.liga.JadwalActivity;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +39,9 @@ public class OtherServerScreensTest {
                 "aff19/scorers.csv", "ID,NAME,QTY,CODE\n",
                 "aff19/fixtures.csv", "ID,DDATE,HOME_TEAM,AWAY_TEAM,HT_SCORE,AT_SCORE,REMARK,GRUP\n"
                         + "1,+3 19:00,Laos,Vietnam,,,,A\n2,-5 19:00,Vietnam,Laos,2,0,f,A\n");
-        ScoreAFFActivity aff = Robolectric.buildActivity(ScoreAFFActivity.class).setup().get();
+        long dispatchers = volleyThreads();
+        ActivityController<ScoreAFFActivity> screen = Robolectric.buildActivity(ScoreAFFActivity.class).setup();
+        ScoreAFFActivity aff = screen.get();
         RecyclerView list = aff.findViewById(R.id.list);
         Support.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         List<String> texts = Support.texts(aff);
@@ -45,6 +49,17 @@ public class OtherServerScreensTest {
         int coming = texts.indexOf(ScoreActivityTest.day(3) + " (3 days ahead)");
         assertTrue(texts.toString(), 0 <= past && past < coming);
         assertEquals("Vietnam", texts.get(past + 2));
+        screen.pause().stop().destroy();
+        Support.await(() -> volleyThreads() <= dispatchers);
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void closingAffWhileLoadingDropsTheAnswer() throws Exception {
+        server = Support.closeWhileLoading(ScoreAFFActivity.class);
     }
 
     private JadwalActivity league(String liga, int tabs) throws Exception {

@@ -13,6 +13,8 @@ import app.data.ReminderManager;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,7 +82,7 @@ public class ScoreActivityTest {
     }
 
     @Test
-    public void serverErrorShowsTimeoutToastAndRowsOfEarlierSync() throws Exception {
+    public void serverErrorsShowTimeoutToastAndRowsOfEarlierSync() throws Exception {
         server = Support.worldCup();
         ActivityController<ScoreActivity> first = Robolectric.buildActivity(ScoreActivity.class).setup();
         RecyclerView synced = first.get().findViewById(R.id.list);
@@ -95,5 +97,17 @@ public class ScoreActivityTest {
         Support.await(() -> ShadowToast.getTextOfLatestToast() != null);
         Support.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         assertEquals(home.getString(R.string.error_timeout), ShadowToast.getTextOfLatestToast());
+
+        // Teams answered, fixtures failing.
+        server.stop(0);
+        server = Support.teamsOnly(Support.TEAMS_JSON, new CountDownLatch(0), new AtomicInteger(), new AtomicInteger());
+        RecyclerView afterTeams = Robolectric.buildActivity(ScoreActivity.class).setup().get().findViewById(R.id.list);
+        Support.await(() -> afterTeams.getAdapter() != null && afterTeams.getAdapter().getItemCount() == rows);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void closingHomeWhileLoadingDropsTheAnswer() throws Exception {
+        server = Support.closeWhileLoading(ScoreActivity.class);
     }
 }

@@ -20,6 +20,7 @@ import app.data.MatchDay;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,6 +56,8 @@ public class JadwalActivity extends AppCompatActivity {
     public static ArrayList<Fixture> cachedFixtures = new ArrayList();
     public static int defaultCount = 9;
     private ProgressDialog progressDialog;
+    /** One queue for all of this screen's requests; cancelled and stopped in onDestroy. */
+    RequestQueue requestQueue;
     private String title,groupId = "0";
     public ArrayList<Standing> teams = new ArrayList();
     Context context;
@@ -132,7 +135,7 @@ public class JadwalActivity extends AppCompatActivity {
         // 6000 ms timeout, one retry, multiplier 1.0: the retry waits 12000 ms, so an error can
         // take about 18 s to appear.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, 1.0f));
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void fetchFixtures() {
@@ -169,7 +172,7 @@ public class JadwalActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 1, 1.0f));
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void parseFixtures(String json) {
@@ -272,10 +275,13 @@ public class JadwalActivity extends AppCompatActivity {
 
 
             // Fixtures are requested only after teams parse; any JSON error above leaves the tabs
-            // unbuilt.
+            // unbuilt and shows the timeout toast.
             fetchFixtures();
         } catch (JSONException e) {
             Log.d("MainActivity", "errorJSON");
+            Toast toast = Toast.makeText(getBaseContext(), R.string.error_timeout, Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     }
 
@@ -303,6 +309,7 @@ public class JadwalActivity extends AppCompatActivity {
         setContentView(R.layout.activity_jadwal);
         context = this;
         progressDialog = new ProgressDialog(this.context);
+        requestQueue = Volley.newRequestQueue(this);
         Bundle extras = getIntent().getExtras();
         // With no extras the league defaults to "epl" and the toolbar title stays null.
         if (extras == null) {
@@ -325,6 +332,15 @@ public class JadwalActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers still on their way are dropped, since this screen is gone.
+        hideProgress();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     /**

@@ -5,4 +5,8 @@ public class NativeAd {
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd ad);
     }
+
+    /** A blank ad holds nothing to release. */
+    public void destroy() {
+    }
 }
