@@ -244,22 +244,22 @@ public class ScoreAdapter extends SectionedAdapter<ScoreAdapter.ScoreViewHolder>
         public ScoreViewHolder(View itemView) {
             super(itemView);
             try {
-                title = (TextView) itemView.findViewById(R.id.title);
+                title = itemView.findViewById(R.id.title);
             } catch (Exception e) {
 
             }
 
             try {
 
-                scoreRow = (LinearLayout) itemView.findViewById(R.id.llscore);
-                teamA = (TextView) itemView.findViewById(R.id.cluba);
-                teamB = (TextView) itemView.findViewById(R.id.clubb);
-                scoreA = (TextView) itemView.findViewById(R.id.scorea);
-                scoreB = (TextView) itemView.findViewById(R.id.scoreb);
-                time = (TextView) itemView.findViewById(R.id.tvtime);
-                logoA = (ImageView) itemView.findViewById(R.id.imgcluba);
-                logoB = (ImageView) itemView.findViewById(R.id.imgclubb);
-                reminderToggle = (ImageView) itemView.findViewById(R.id.tbReminder);
+                scoreRow = itemView.findViewById(R.id.llscore);
+                teamA = itemView.findViewById(R.id.cluba);
+                teamB = itemView.findViewById(R.id.clubb);
+                scoreA = itemView.findViewById(R.id.scorea);
+                scoreB = itemView.findViewById(R.id.scoreb);
+                time = itemView.findViewById(R.id.tvtime);
+                logoA = itemView.findViewById(R.id.imgcluba);
+                logoB = itemView.findViewById(R.id.imgclubb);
+                reminderToggle = itemView.findViewById(R.id.tbReminder);
             } catch (Exception e) {
 
             }

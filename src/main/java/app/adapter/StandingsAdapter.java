@@ -97,21 +97,21 @@ public class StandingsAdapter extends RecyclerView.Adapter<StandingsAdapter.Stan
 		 */
 		StandingsViewHolder(View itemView) {
 			super(itemView);
-			container = (LinearLayout) itemView.findViewById(R.id.llitemgrup);
-			clubName = (TextView) itemView.findViewById(R.id.tvclub);
-			played = (TextView) itemView.findViewById(R.id.tvp);
-			won = (TextView) itemView.findViewById(R.id.tvw);
+			container = itemView.findViewById(R.id.llitemgrup);
+			clubName = itemView.findViewById(R.id.tvclub);
+			played = itemView.findViewById(R.id.tvp);
+			won = itemView.findViewById(R.id.tvw);
 
-			drawn = (TextView) itemView.findViewById(R.id.tvd);
-			lost = (TextView) itemView.findViewById(R.id.tvl);
+			drawn = itemView.findViewById(R.id.tvd);
+			lost = itemView.findViewById(R.id.tvl);
 
-			goalsFor = (TextView) itemView.findViewById(R.id.tvf);
+			goalsFor = itemView.findViewById(R.id.tvf);
 
-			goalsAgainst = (TextView) itemView.findViewById(R.id.tva);
+			goalsAgainst = itemView.findViewById(R.id.tva);
 
-			points = (TextView) itemView.findViewById(R.id.tvpts);
+			points = itemView.findViewById(R.id.tvpts);
 
-			position = (TextView) itemView.findViewById(R.id.tvseq);
+			position = itemView.findViewById(R.id.tvseq);
 		}
 	}
 }

@@ -46,11 +46,11 @@ public class TeamIconAdapter extends ArrayAdapter<LeagueItem> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.rowicon, null);
 			holder = new IconRowHolder();
-			holder.background = (LinearLayout) convertView
+			holder.background = convertView
 					.findViewById(R.id.llbola);
-			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-			holder.name = (TextView) convertView.findViewById(R.id.itemname);
-			holder.description = (TextView) convertView
+			holder.icon = convertView.findViewById(R.id.icon);
+			holder.name = convertView.findViewById(R.id.itemname);
+			holder.description = convertView
 					.findViewById(R.id.itemdesc);
 
 			convertView.setTag(holder);

@@ -86,9 +86,9 @@ public class TopScorersAdapter extends RecyclerView.Adapter<TopScorersAdapter.To
 		 */
 		TopScorerViewHolder(View itemView) {
 			super(itemView);
-			container = (LinearLayout) itemView.findViewById(R.id.llitemtop);
-			name = (TextView) itemView.findViewById(R.id.tvname);
-			goals = (TextView) itemView.findViewById(R.id.tvgoal);
+			container = itemView.findViewById(R.id.llitemtop);
+			name = itemView.findViewById(R.id.tvname);
+			goals = itemView.findViewById(R.id.tvgoal);
 		}
 	}
 }

@@ -125,18 +125,18 @@ public class GroupFragment extends Fragment {
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab_group, container, false);
 
-        TextView TextViewTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        TextView TextViewTitle = rootView.findViewById(R.id.tv_title);
         int pos = getArguments().getInt("section_number");
         // section_number is 1-based, like groupNo.
         this.group = ReminderManager.groupNames[pos - 1];
         TextViewTitle.setText("Group " + group);
 
-        matchList = (RecyclerView) rootView.findViewById(R.id.list);
+        matchList = rootView.findViewById(R.id.list);
         gridManager = new GridLayoutManager(getActivity(),
                 getActivity().getResources().getInteger(R.integer.grid_span_1));
         matchList.setLayoutManager(gridManager);
 
-        standingsView = (RecyclerView) rootView.findViewById(R.id.grup_recycler_view);
+        standingsView = rootView.findViewById(R.id.grup_recycler_view);
         standingsView.setHasFixedSize(true);
         linearManager = new LinearLayoutManager(getActivity());
         standingsView.setLayoutManager(linearManager);

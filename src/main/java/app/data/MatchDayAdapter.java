@@ -81,7 +81,7 @@ public class MatchDayAdapter extends SectionedAdapter<MatchDayAdapter.TitleHolde
 
             // All three layouts share this holder, so each must contain a TextView with id title.
             // Otherwise findViewById returns null and binding throws.
-            title = (TextView) v.findViewById(R.id.title);
+            title = v.findViewById(R.id.title);
         }
     }
 }

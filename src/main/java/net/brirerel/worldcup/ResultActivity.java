@@ -257,16 +257,16 @@ public class ResultActivity extends AppCompatActivity {
             throw sqle;
         }
 
-        tvToday = (TextView) findViewById(R.id.tvtoday);
+        tvToday = findViewById(R.id.tvtoday);
         tvToday.setText(getResources().getString(R.string.matchresult));
         progressDialog = new ProgressDialog(this);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         int glSpan = getResources().getInteger(R.integer.grid_span_1);
         gridLayoutManager = new GridLayoutManager(ResultActivity.this, glSpan);
         recyclerView.setLayoutManager(gridLayoutManager);
 
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        myRecyclerView = findViewById(R.id.my_recycler_view);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         myRecyclerView.setHasFixedSize(true);
@@ -275,7 +275,7 @@ public class ResultActivity extends AppCompatActivity {
         myRecyclerView.setLayoutManager(linearLayoutManager);
 
         networkHelper = new ConnectivityChecker(context);
-        fabSpeedDial = (FabSpeedDial) findViewById(R.id.fab_speed_dial);
+        fabSpeedDial = findViewById(R.id.fab_speed_dial);
         fabSpeedDial.setVisibility(View.GONE);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     

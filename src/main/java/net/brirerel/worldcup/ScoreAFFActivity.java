@@ -546,19 +546,19 @@ public class ScoreAFFActivity extends AppCompatActivity {
         context = this;
         getSupportActionBar().setTitle(R.string.aff_championship);
 
-        tvToday = (TextView) findViewById(R.id.tvtoday);
+        tvToday = findViewById(R.id.tvtoday);
         tvToday.setText(getResources().getString(R.string.schedule));
 	
         spinnerClub = findViewById(R.id.spinnerClub);
 		progressDialog = new ProgressDialog(this);
         requestQueue = Volley.newRequestQueue(this);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         int glSpan = getResources().getInteger(R.integer.grid_span_1);
         gridLayoutManager = new GridLayoutManager(ScoreAFFActivity.this, glSpan);
         recyclerView.setLayoutManager(gridLayoutManager);
 
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        myRecyclerView = findViewById(R.id.my_recycler_view);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         myRecyclerView.setHasFixedSize(true);
@@ -567,7 +567,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
         myRecyclerView.setLayoutManager(linearLayoutManager);
 
         networkHelper = new ConnectivityChecker(context);
-        fabSpeedDial = (FabSpeedDial) findViewById(R.id.fab_speed_dial);
+        fabSpeedDial = findViewById(R.id.fab_speed_dial);
 	
         // When offline at start, only a toast is shown. No request is made and nothing retries
         // later.

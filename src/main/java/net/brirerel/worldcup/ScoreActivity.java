@@ -169,7 +169,7 @@ private void loadRateStatus() {
         // ReminderManager.teamNames mirrors the spinner list, including the "all clubs" entry at
         // 0.
         ReminderManager.teamNames.addAll(clubNames);
-        clubSpinner = (Spinner) findViewById(R.id.spinnerClub);
+        clubSpinner = findViewById(R.id.spinnerClub);
 
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, clubNames);
@@ -619,9 +619,9 @@ private void loadRateStatus() {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialogexit);
 
-            Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-            Button btnDialogNo = (Button) dialog.findViewById(R.id.btnDialogNo);
-            Button btnDialogRate = (Button) dialog.findViewById(R.id.btnDialogRate);
+            Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
+            Button btnDialogNo = dialog.findViewById(R.id.btnDialogNo);
+            Button btnDialogRate = dialog.findViewById(R.id.btnDialogRate);
 
             btnDialogYes.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -740,26 +740,26 @@ private void loadRateStatus() {
 
         app.loadAppOpenAd();
 
-        todayLabel = (TextView) findViewById( R.id.tvtoday );
+        todayLabel = findViewById( R.id.tvtoday );
         todayLabel.setText( getResources().getString(R.string.schedule) );
 
-        clubSpinner = (Spinner) findViewById(R.id.spinnerClub);
+        clubSpinner = findViewById(R.id.spinnerClub);
         // Both must exist before fetchTeams, which calls showLoading and adds to the queue.
         progressDialog = new ProgressDialog(this);
         requestQueue = Volley.newRequestQueue(this);
-        fixturesList = (RecyclerView) findViewById( R.id.list );
+        fixturesList = findViewById( R.id.list );
         gridLayoutManager = new GridLayoutManager(this, getResources().getInteger(R.integer.grid_span_1));
 
         // Set before any refreshGroupList, which hands gridLayoutManager to each new adapter.
         fixturesList.setLayoutManager(gridLayoutManager);
 
-        myRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        myRecyclerView = findViewById(R.id.my_recycler_view);
         myRecyclerView.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         myRecyclerView.setLayoutManager(linearLayoutManager);
 
         connectivityChecker = new ConnectivityChecker(context);
-        fabSpeedDial  = (FabSpeedDial)findViewById(R.id.fab_speed_dial);
+        fabSpeedDial  = findViewById(R.id.fab_speed_dial);
 
         // An offline start shows the timeout toast and goes straight to cached data.
         if ( connectivityChecker.isConnected() ) {

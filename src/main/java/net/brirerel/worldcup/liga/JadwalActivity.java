@@ -318,7 +318,7 @@ public class JadwalActivity extends AppCompatActivity {
             league = extras.getString("liga");
             title = extras.getString("title");
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
