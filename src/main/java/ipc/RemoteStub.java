@@ -20,9 +20,9 @@ public class RemoteStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // Codes above 0x00FFFFFF that Binder does not handle fall through to onCustomTransact.
-        // User-range codes must carry this descriptor, or enforceInterface throws.
-        if (code > 0x00FFFFFF) {
+        // Codes above LAST_CALL_TRANSACTION that Binder does not handle fall through to
+        // onCustomTransact. User-range codes must carry this descriptor, or enforceInterface throws.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             // Codes above the user range go to Binder first
             if (super.onTransact(code, data, reply, flags)) {
                 return true;

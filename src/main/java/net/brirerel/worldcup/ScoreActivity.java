@@ -641,9 +641,9 @@ private void loadRateStatus() {
                     try {
                         // Opens the Play Store app; if nothing handles market: URIs, the web store
                         // page is opened instead.
-                        ScoreActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                        ScoreActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException localActivityNotFoundException) {
-                        ScoreActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                        ScoreActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                     // Saved even if the store could not be opened, so the dialog is never offered
                     // again.

@@ -91,18 +91,17 @@ public class JadwalActivity extends AppCompatActivity {
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Snackbar.make(view, "Replace with your own action", 0).setAction("Action", null).show();
+                Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG).setAction("Action", null).show();
             }
         });
-        // 8 is View.GONE, so the button is never visible.
-        floatingActionButton.setVisibility(8);
+        floatingActionButton.setVisibility(View.GONE);
     }
 
     private void fetchTeams() {
         progressDialog.setMessage(getString(R.string.load_data_team));
         showProgress();
-        // Method 1 is POST; the values from getParams are sent as form fields.
-        Request<String> stringRequest = new StringRequest(1, "http://203.0.113.1/liga//api/listdatagrup.php", new Response.Listener<String>() {
+        // A POST: the values from getParams are sent as form fields.
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.1/liga//api/listdatagrup.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 // Hidden before parsing because a successful parse starts the fixture request,
@@ -141,7 +140,7 @@ public class JadwalActivity extends AppCompatActivity {
     private void fetchFixtures() {
         progressDialog.setMessage(getString(R.string.load_data_fixtures));
         showProgress();
-        Request<String> stringRequest = new StringRequest(1, "http://203.0.113.1/liga//api/listdata.php", new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.1/liga//api/listdata.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String s) {
