@@ -155,8 +155,6 @@ public class ScoreAdapter extends SectionedAdapter<ScoreAdapter.ScoreViewHolder>
 
                         fixture.setReminderState("1");
                         imageName = "bell_on";
-                        Date today = new Date();
-                        Date reminderDate = new Date();
                         Calendar mdate = Calendar.getInstance();
                         try {
                             String tgl = fixture.getDateTime();
@@ -208,9 +206,7 @@ public class ScoreAdapter extends SectionedAdapter<ScoreAdapter.ScoreViewHolder>
 
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 layout, parent, false);
-        ScoreViewHolder svh = new ScoreViewHolder(v);
-
-        return svh;
+        return new ScoreViewHolder(v);
     }
 
     @Override

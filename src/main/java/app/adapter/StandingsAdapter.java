@@ -39,9 +39,7 @@ public class StandingsAdapter extends RecyclerView.Adapter<StandingsAdapter.Stan
 
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.list_item_grup, parent, false);
-		StandingsViewHolder gvh = new StandingsViewHolder(v);
-
-		return gvh;
+		return new StandingsViewHolder(v);
 	}
 
 	@Override

@@ -36,9 +36,7 @@ public class TopScorersAdapter extends RecyclerView.Adapter<TopScorersAdapter.To
 
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.list_item_top, parent, false);
-		TopScorerViewHolder tsvh = new TopScorerViewHolder(v);
-
-		return tsvh;
+		return new TopScorerViewHolder(v);
 	}
 
 	@Override

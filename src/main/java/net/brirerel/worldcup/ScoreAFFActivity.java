@@ -75,7 +75,6 @@ public class ScoreAFFActivity extends AppCompatActivity {
     ArrayList<Fixture> filteredMatches = new ArrayList<>();
 	private List<String> clubNames = new ArrayList<>();
     ArrayList<Fixture> allMatches = new ArrayList<>();
-    ArrayList<Fixture> unusedMatches = new ArrayList<Fixture>();
     ArrayList<MatchDay> sections = new ArrayList<MatchDay>();
     Context context;
     TextView tvToday;
@@ -237,7 +236,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
                 params.put("id", "0");
                 // The regex "\\." matches a literal dot, so "a.b.c" becomes "a_b_c". An unescaped
                 // "." would replace every character.
-                params.put("skey", getPackageName().replaceAll("\\.", "_").toString());
+                params.put("skey", getPackageName().replaceAll("\\.", "_"));
                 params.put("name", "A");
                 return params;
             }
@@ -283,7 +282,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", "0");
-                params.put("skey", getPackageName().replaceAll("\\.", "_").toString());
+                params.put("skey", getPackageName().replaceAll("\\.", "_"));
                 return params;
             }
         };

@@ -296,7 +296,7 @@ private void loadRateStatus() {
                 params.put("id", "0");
                 // Package name with dots turned into underscores, e.g. "com.example.app" becomes
                 // "com_example_app".
-                params.put("skey", getPackageName().replaceAll("\\.", "_").toString());
+                params.put("skey", getPackageName().replaceAll("\\.", "_"));
                 params.put("name", "A");
 
                 return params;
@@ -347,7 +347,7 @@ private void loadRateStatus() {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", "0");
-                params.put("skey", getPackageName().replaceAll("\\.", "_").toString());
+                params.put("skey", getPackageName().replaceAll("\\.", "_"));
 
                 return params;
             }
@@ -459,7 +459,6 @@ private void loadRateStatus() {
             JSONArray jsonArray = json.getJSONArray("data");
             teams.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
-                Standing getTeams = new Standing();
                 JSONObject teamsJSON = jsonArray.getJSONObject(i);
                 ContentValues data = new ContentValues();
                 data.put("ID", teamsJSON.getString("ID"));
@@ -476,7 +475,7 @@ private void loadRateStatus() {
                 data.put("GRUP", teamsJSON.getString("GRUP").trim());
                 // replace() deletes any conflicting row and inserts a fresh one, so every column
                 // comes from this payload.
-                long flag = db.replace("tbl_standings", "ID" , data);
+                db.replace("tbl_standings", "ID" , data);
             }
             JSONArray jsonTopScorer = json.getJSONArray("datatopscore");
 
@@ -488,7 +487,7 @@ private void loadRateStatus() {
                 data.put("QTY", topScorerJSON.getString("QTY"));
                 data.put("CODE", topScorerJSON.getString("CODE"));
 
-                long flag = db.replace("tbl_topscorers", "ID" , data);
+                db.replace("tbl_topscorers", "ID" , data);
 
             }
             // Fixtures are requested only when both arrays parsed; a JSONException instead shows
@@ -585,9 +584,7 @@ private void loadRateStatus() {
 }
     private void openOtherApps() {
         // Same underscored package name as the skey request parameter.
-        String appName = getPackageName().replaceAll("\\.", "_").toString();
-        String publisherName = getResources().getString(R.string.app_name);
-
+        String appName = getPackageName().replaceAll("\\.", "_");
         Intent i = new Intent(context, OtherAppActivity.class);
         i.putExtra("appname", appName);
 
@@ -597,7 +594,6 @@ private void loadRateStatus() {
 
     private void openPrivacyPolicy() {
 
-        getPackageName();
         String publisherName = getResources().getString(R.string.app_name);
         Intent i = new Intent(context, PrivacyPolicyActivity.class);
         i.putExtra("appname", publisherName);

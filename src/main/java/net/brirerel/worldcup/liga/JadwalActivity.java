@@ -126,7 +126,7 @@ public class JadwalActivity extends AppCompatActivity {
                 params.put("liga", league);
                 params.put("id", "0");
                 // The pattern is a regex, so the dot is escaped; "a.b.c" becomes "a_b_c".
-                params.put("skey", getPackageName().replaceAll("\\.", "_").toString());
+                params.put("skey", getPackageName().replaceAll("\\.", "_"));
                 params.put("name", "A");
                 return params;
             }
@@ -166,7 +166,7 @@ public class JadwalActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("liga", league);
                 params.put("id", "0");
-                params.put("skey", getPackageName().replaceAll("\\.", "_").toString());
+                params.put("skey", getPackageName().replaceAll("\\.", "_"));
                 return params;
             }
         };
@@ -204,7 +204,6 @@ public class JadwalActivity extends AppCompatActivity {
             Log.d("MainActivity", "errorJSONs"
             );
         }
-        fixtures.size();
 
 
     }

@@ -3,13 +3,10 @@ package net.brirerel.worldcup.reminder;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ComponentInfo;
 
 import app.data.ReminderManager;
 
 public class OnBootReceiver extends BroadcastReceiver {
-    private static final String componentClassName = ComponentInfo.class.getCanonicalName();
-
     @Override
     public void onReceive(Context context, Intent intent) {
         // The intent action is not checked, so any broadcast delivered here reschedules the
