@@ -53,18 +53,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JadwalActivity extends AppCompatActivity {
-    public static ArrayList<Fixture> cachedFixtures = new ArrayList();
+    public static ArrayList<Fixture> cachedFixtures = new ArrayList<>();
     public static int defaultCount = 9;
     private ProgressDialog progressDialog;
     /** One queue for all of this screen's requests; cancelled and stopped in onDestroy. */
     RequestQueue requestQueue;
     private String title,groupId = "0";
-    public ArrayList<Standing> teams = new ArrayList();
+    public ArrayList<Standing> teams = new ArrayList<>();
     Context context;
     public static List<String> teamNames = new ArrayList<>();
     public static List<String> clubNames = new ArrayList<>();
     private String league="epl";
-    public ArrayList<Fixture> fixtures = new ArrayList();
+    public ArrayList<Fixture> fixtures = new ArrayList<>();
     ArrayList <MatchDay> standings = new ArrayList<>();
     /**
      * Two-step load: non-champions leagues fetch teams, then fixtures, and only build the tabs
@@ -197,9 +197,9 @@ public class JadwalActivity extends AppCompatActivity {
             }
             // Copies, so clearing fixtures on the next load does not empty the static lists; the
             // Fixture objects themselves are shared.
-            cachedFixtures = (ArrayList) fixtures.clone();
+            cachedFixtures = (ArrayList<Fixture>) fixtures.clone();
 
-            DataHolder.fixtures = (ArrayList) fixtures.clone();
+            DataHolder.fixtures = (ArrayList<Fixture>) fixtures.clone();
         } catch (JSONException e) {
             Log.d("MainActivity", "errorJSONs"
             );
@@ -346,8 +346,8 @@ public class JadwalActivity extends AppCompatActivity {
      * in each refers to the same tab.
      */
     static class Adapter extends FragmentPagerAdapter {
-        private final List<Fragment> fragments = new ArrayList();
-        private final List<String> titles = new ArrayList();
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
 
         public Adapter(FragmentManager fragmentManager) {
             super(fragmentManager);
