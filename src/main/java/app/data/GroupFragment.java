@@ -125,11 +125,11 @@ public class GroupFragment extends Fragment {
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab_group, container, false);
 
-        TextView TextViewTitle = rootView.findViewById(R.id.tv_title);
+        TextView titleView = rootView.findViewById(R.id.tv_title);
         int pos = getArguments().getInt("section_number");
         // section_number is 1-based, like groupNo.
         this.group = ReminderManager.groupNames[pos - 1];
-        TextViewTitle.setText("Group " + group);
+        titleView.setText("Group " + group);
 
         matchList = rootView.findViewById(R.id.list);
         gridManager = new GridLayoutManager(getActivity(),

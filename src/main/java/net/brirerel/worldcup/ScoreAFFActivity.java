@@ -107,7 +107,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
     /**
      * The loaded native ad is only stored in nativeAd through setNativeAd.
      */
-    private void loadInterstitialAd() {
+    private void loadNativeAd() {
 
         AdLoader.Builder builder = new AdLoader.Builder(ScoreAFFActivity.this, "YOUR_NATIVE_AD_UNIT_ID");
 
@@ -452,7 +452,7 @@ public class ScoreAFFActivity extends AppCompatActivity {
         }
     }
     
-    private void loadNativeAd() {
+    private void loadTopNativeAd() {
 
         TemplateView templateView = findViewById(R.id.ad_templatetop);
 
@@ -584,8 +584,8 @@ public class ScoreAFFActivity extends AppCompatActivity {
 
         setupFabMenu();
         // Both ad loads run whether or not the connectivity check passed.
-        loadInterstitialAd();
         loadNativeAd();
+        loadTopNativeAd();
 
     }
     

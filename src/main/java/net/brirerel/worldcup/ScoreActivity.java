@@ -137,7 +137,7 @@ private void loadRateStatus() {
      * Preloads the native ad shown on exit. If loading fails, nativeAd stays null and
      * showExitAdOrFinish just finishes.
      */
-    private void loadInterstitialAd() {
+    private void loadNativeAd() {
 
         AdLoader.Builder builder = new AdLoader.Builder(this, "YOUR_EXIT_NATIVE_AD_UNIT_ID");
         builder.withAdListener(new AdListener() {
@@ -511,7 +511,7 @@ private void loadRateStatus() {
             progressDialog.show();
     }
 
-    private void loadTopBannerAd(){
+    private void loadTopNativeAd(){
         final TemplateView template = findViewById(R.id.ad_templatetop);
 
         AdLoader.Builder builder = new AdLoader.Builder(this, topAdUnitId);
@@ -712,7 +712,7 @@ private void loadRateStatus() {
         setContentView(R.layout.activity_main);
         context = this;
 
-        loadTopBannerAd();
+        loadTopNativeAd();
 
         databaseHelper = new DatabaseHelper(context);
         // The database must exist and be open before any fetch or local load, since both paths use
@@ -723,7 +723,7 @@ private void loadRateStatus() {
             // Creation failure is fatal; nothing on this screen works without the database.
             throw new Error("Unable to create database");
         }
-        loadInterstitialAd();
+        loadNativeAd();
 
         try {
             databaseHelper.openDatabase();

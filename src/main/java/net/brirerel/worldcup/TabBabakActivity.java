@@ -41,10 +41,10 @@ public class TabBabakActivity extends AppCompatActivity {
     private void finishWithAd(){
         final MyApplication app = (MyApplication) getApplication();
 
-        final AppOpenAd adManager = app.getAppOpenAd();
+        final AppOpenAd appOpenAd = app.getAppOpenAd();
 
-        if (adManager != null && !app.getAdShown()) {
-            adManager.setFullScreenContentCallback(new FullScreenContentCallback() {
+        if (appOpenAd != null && !app.getAdShown()) {
+            appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
@@ -53,7 +53,7 @@ public class TabBabakActivity extends AppCompatActivity {
                     TabBabakActivity.this.finish();
                 }
             });
-            adManager.show(this);
+            appOpenAd.show(this);
 
         } else {
             TabBabakActivity.this.finish();

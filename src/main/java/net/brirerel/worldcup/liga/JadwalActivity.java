@@ -248,10 +248,10 @@ public class JadwalActivity extends AppCompatActivity {
             DataHolder.topScorers.add(new TopScorer("0","Name","Goal"));
             // A missing "datatopscore" throws here after DataHolder.teams is already replaced;
             // club names and the fixture request are then skipped.
-            JSONArray jsonArray2 = jObject.getJSONArray("datatopscore");
-            for (int i = 0; i < jsonArray2.length(); i++) {
+            JSONArray jsonTopScorer = jObject.getJSONArray("datatopscore");
+            for (int i = 0; i < jsonTopScorer.length(); i++) {
                 TopScorer topScore = new TopScorer();
-                JSONObject jObj = jsonArray2.getJSONObject(i);
+                JSONObject jObj = jsonTopScorer.getJSONObject(i);
 
                 topScore.setId(jObj.getString("ID"));
                 topScore.setName(jObj.getString("NAME"));
@@ -365,9 +365,9 @@ public class JadwalActivity extends AppCompatActivity {
             return this.fragments.get(i);
         }
 
-        public void addFragment(Fragment fragment, String str) {
+        public void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
-            this.titles.add(str);
+            this.titles.add(title);
         }
     }
 }
